@@ -104,12 +104,12 @@ public class MyLinksCommand implements CommandExecutor, TabCompleter {
         }
 
         String name = args[1].toLowerCase(Locale.ROOT);
-        if (!plugin.getLinkCommandManager().exists(name)) {
+        // remove matches command names only, so an alias is reported as not found.
+        if (!plugin.getLinkCommandManager().remove(name)) {
             sender.sendMessage(plugin.getConfigManager().getMessage(sender, "link-not-found", Map.of("command", name)));
             return;
         }
 
-        plugin.getLinkCommandManager().remove(name);
         sender.sendMessage(plugin.getConfigManager().getMessage(sender, "link-removed", Map.of("command", name)));
     }
 
