@@ -32,8 +32,7 @@ public final class MessageParser {
             "u", "underline",
             "underlined", "underline",
             "st", "strikethrough",
-            "obf", "magic",
-            "obfuscated", "magic"
+            "obf", "obfuscated"
     );
 
     private MessageParser() {
