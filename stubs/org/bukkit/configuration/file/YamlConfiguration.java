@@ -36,7 +36,6 @@ public class YamlConfiguration extends FileConfiguration {
     public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        options.setAllowUnicode(true);
         try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
             new Yaml(options).dump(this.values, writer);
         }
