@@ -39,6 +39,9 @@ class MyLinksCommandTest extends ServerTest {
         assertEquals(reply("§cInvalid URL. It must start with http:// or https://"), run("mylinks create ftp ftp://x"));
         assertEquals(reply("§cThe command §e/discord §calready exists."), run("mylinks create discord https://x.com"));
         assertEquals(reply("§cThe command §e/dc §calready exists."), run("mylinks create dc https://x.com"));
+        // A name holding a path gets no file outside the commands folder and no command.
+        assertTrue(run("mylinks create ../evil https://x.com").contains(PREFIX + "§cUsage: /mylinks create <name> <url>"));
+        assertFalse(Files.exists(data("evil.yml")));
     }
 
     @Test

@@ -93,7 +93,11 @@ public class CommandStorage {
         return new File(folder, fileName(name)).exists();
     }
 
-    public void save(LinkCommand data) {
+    /**
+     * Returns false when the file could not be written, so callers register nothing that would be
+     * lost on restart.
+     */
+    public boolean save(LinkCommand data) {
         File file = new File(folder, fileName(data.name()));
         YamlConfiguration yaml = new YamlConfiguration();
         yaml.set("command", data.name());
@@ -103,15 +107,23 @@ public class CommandStorage {
         yaml.set("message", data.message());
         yaml.set("aliases", data.aliases());
         try {
+            // A name holding a path separator or ".." would put the file outside the commands folder.
+            if (!folder.equals(file.getParentFile())) {
+                throw new IOException("not inside " + folder.getPath());
+            }
             yaml.save(file);
+            return true;
         } catch (IOException e) {
             plugin.getLogger().warning("Could not save command file " + file.getName() + ": " + e.getMessage());
+            return false;
         }
     }
 
     public boolean delete(String name) {
-        // Returns false when no file existed or it could not be removed.
-        return new File(folder, fileName(name)).delete();
+        // Returns false when no file existed, it could not be removed, or it lies outside the
+        // commands folder.
+        File file = new File(folder, fileName(name));
+        return folder.equals(file.getParentFile()) && file.delete();
     }
 
     /**

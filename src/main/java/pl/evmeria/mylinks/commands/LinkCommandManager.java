@@ -58,10 +58,9 @@ public class LinkCommandManager {
         String key = normalizeName(data.name());
         // exists also matches aliases, so a new command cannot take a name already used as an
         // alias.
-        if (exists(key)) {
+        if (exists(key) || !storage.save(data)) {
             return false;
         }
-        storage.save(data);
         registerRuntime(data);
         CommandMapUtil.syncCommands();
         return true;
@@ -101,7 +100,9 @@ public class LinkCommandManager {
         );
 
         // Re-register the command so the new alias takes effect
-        storage.save(updated);
+        if (!storage.save(updated)) {
+            return false;
+        }
         // The old instance is unregistered first so the label is free; otherwise the map would
         // register the new one only under its prefixed label.
         CommandMapUtil.unregister(command);

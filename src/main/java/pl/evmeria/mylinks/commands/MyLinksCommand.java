@@ -92,7 +92,11 @@ public class MyLinksCommand implements CommandExecutor, TabCompleter {
         }
 
         LinkCommand data = new LinkCommand(name, url, description, "", List.of(), List.of());
-        plugin.getLinkCommandManager().create(data);
+        // create fails only when the file cannot be saved, e.g. for a name holding a path.
+        if (!plugin.getLinkCommandManager().create(data)) {
+            sender.sendMessage(plugin.getConfigManager().getMessage(sender, "error-usage-create"));
+            return;
+        }
 
         sender.sendMessage(plugin.getConfigManager().getMessage(sender, "link-created", Map.of("command", name, "url", url)));
     }
@@ -151,8 +155,8 @@ public class MyLinksCommand implements CommandExecutor, TabCompleter {
             return;
         }
 
-        // addAlias returns false for several reasons (blank, same as the command, already taken),
-        // and all of them are reported as alias-already-exists.
+        // addAlias returns false for several reasons (blank, same as the command, already taken,
+        // not saved), and all of them are reported as alias-already-exists.
         if (!plugin.getLinkCommandManager().addAlias(commandName, alias)) {
             sender.sendMessage(plugin.getConfigManager().getMessage(sender, "alias-already-exists", Map.of("command", commandName, "alias", alias)));
             return;
